@@ -1,0 +1,8 @@
+package org.renvaren.app.lib.common.utils;
+
+public class StringUtils {
+
+    public static int getIntFromString(String value) {
+        return Integer.parseInt(value);
+    }
+}
