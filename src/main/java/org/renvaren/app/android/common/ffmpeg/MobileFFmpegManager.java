@@ -47,18 +47,18 @@ public class MobileFFmpegManager extends FFmpegManager {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // The log callback is a single global setting in FFmpegKitConfig, so the most recently
-            // started task receives every log line, including lines from other running commands.
+        }
+
+        @Override
+        protected Void doInBackground(Void... Void) {
+            // The log callback is a single global setting in FFmpegKitConfig. Tasks run one at a
+            // time, so it is set here, when this task's command starts, and not for a queued task.
             FFmpegKitConfig.enableLogCallback(new LogCallback() {
                 @Override
                 public void apply(Log log) {
                     CommandTask.this.logMessage(log.getMessage());
                 }
             });
-        }
-
-        @Override
-        protected Void doInBackground(Void... Void) {
             // This blocks until the command finishes, which is why it runs in the background.
             mSession = FFmpegKit.execute(mFFmpegCommand);
             return null;
@@ -97,7 +97,7 @@ public class MobileFFmpegManager extends FFmpegManager {
                 mHandler.onFailure("Command execution cancelled");
             } else {
                 android.util.Log.i("FFmpeg", String.format("Command execution failed with rc=%d and the output below.", returnCode.getValue()));
-                android.util.Log.i("FFmpeg", mSession.getFailStackTrace());
+                android.util.Log.i("FFmpeg", String.valueOf(mSession.getFailStackTrace()));
                 mHandler.onFailure("Command execution failed");
             }
         }
