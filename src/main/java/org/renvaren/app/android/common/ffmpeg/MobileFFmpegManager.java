@@ -50,7 +50,7 @@ public class MobileFFmpegManager extends FFmpegManager {
         }
 
         @Override
-        protected Void doInBackground(Void... Void) {
+        protected Void doInBackground(Void... params) {
             // The log callback is a single global setting in FFmpegKitConfig. Tasks run one at a
             // time, so it is set here, when this task's command starts, and not for a queued task.
             FFmpegKitConfig.enableLogCallback(new LogCallback() {
