@@ -24,9 +24,7 @@ public class MobileFFmpegManager extends FFmpegManager {
     }
 
     public void execute(Context context, String ffmpegCommand, FFmpegManager.FFmpegResponseHandler handler) {
-        CommandTask asyncTask = new CommandTask(ffmpegCommand, handler);
-        asyncTask.execute();
-
+        new CommandTask(ffmpegCommand, handler).execute();
     }
 
     protected static class CommandTask extends AsyncTask<Void, Integer, Void> {
